@@ -1,0 +1,12 @@
+package org.torrirex.devel.junit.html;
+
+/**
+ * Encoding type.
+ *
+ *
+ */
+public enum FormEncoding {
+
+    URL_ENCODED, MULTIPART
+
+}

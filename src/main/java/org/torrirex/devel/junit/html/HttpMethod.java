@@ -1,0 +1,9 @@
+package org.torrirex.devel.junit.html;
+
+/**
+ * Method constant.
+ */
+public enum HttpMethod {
+
+	OPTIONS, GET, HEAD, POST, PUT, DELETE, TRACE
+}
