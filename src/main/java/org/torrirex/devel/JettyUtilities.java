@@ -103,7 +103,7 @@ public class JettyUtilities {
 			connector.setPort(port);
 			server.addConnector(connector);
 
-			context = new Context(server, CONTEXT, Context.SESSIONS);
+			context = new Context(server, "/" + CONTEXT, Context.SESSIONS);
 			context.setClassLoader(JettyUtilities.class.getClassLoader());
 
 			server.addHandler(context);
@@ -234,12 +234,13 @@ public class JettyUtilities {
 		LOGGER.info("Add servet : " + path + ", class : " + servletClassName);
 		try {
 			stopServer();
+			createServer();
 			String name = path;
 			if (name == null || name.length() == 0) {
 				name = "root";
 			}
 			path = path + "/*";
-			path = normalizeURLPath(path);
+			path = "/" + normalizeURLPath(path);
 			Class<?> servletClass = Class.forName(servletClassName);
 
 			ServletHolder servletHolder = context.getServletHandler().newServletHolder(servletClass);

@@ -53,6 +53,7 @@ import org.torrirex.resource.ClassLoaderResourceLocator;
 import org.torrirex.resource.FileResource;
 import org.torrirex.resource.FileResourceLocator;
 import org.torrirex.resource.Resource;
+import org.torrirex.resource.ResourceService;
 import org.torrirex.utilities.ArgumentUtilities;
 import org.torrirex.utilities.ChecksumUtilities;
 import org.torrirex.utilities.FileUtilities;
@@ -715,6 +716,7 @@ public class Deployer {
 	}
 
 	private void registerResourceLocators() {
+		ResourceService.getInstance().registerLocator(new DeployerResourceFinder("classloader"));
 	}
 
 	class DeployerResourceFinder extends ClassLoaderResourceLocator {

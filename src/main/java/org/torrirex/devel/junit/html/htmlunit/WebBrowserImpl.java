@@ -172,17 +172,15 @@ public class WebBrowserImpl implements WebBrowser {
 
 		@Override
 		public CookieManager addCookie(String name, String value) {
-			return addCookie(null, name, value);
+			return addCookie(name, value, "/");
 		}
 
 		@Override
-		public CookieManager addCookie(String domain, String name, String value) {
-			if (domain == null) {
-				domain = WebService.getInstance().getWebServerContext().getHost();
-			}
+		public CookieManager addCookie(String name, String value, String path) {
+			String domain = WebService.getInstance().getWebServerContext().getHost();
 
 			com.gargoylesoftware.htmlunit.util.Cookie cookie = new com.gargoylesoftware.htmlunit.util.Cookie(domain,
-					name, value, "/", (Date) null, false);
+					name, value, path, (Date) null, false);
 
 			webClient.getCookieManager().addCookie(cookie);
 

@@ -1,0 +1,7 @@
+/* Stand-in for the Aurora framework host (org.torrirex), which cannot be had: a plain stand-in that lets the tools run. */
+package org.torrirex;
+
+public interface ApplicationEventListener {
+
+	void handleEvent(ApplicationEvent event);
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Aurora framework host (org.torrirex), which cannot be had: a plain stand-in that lets the tools run. */
+package org.torrirex;
+
+/** A user's session with the application. */
+public interface Session {
+}
