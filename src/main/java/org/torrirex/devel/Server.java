@@ -162,7 +162,7 @@ public class Server extends org.torrirex.server.Server {
 		@Override
 		public void handleEvent(ApplicationEvent event) {
 			// register new development component
-			if (event.getType() == ApplicationEvent.Type.REGISTER_DEVEL_COMPONENT) {
+			if (!headless && event.getType() == ApplicationEvent.Type.REGISTER_DEVEL_COMPONENT) {
 				JComponent comp = null;
 				Object payload = event.getPayload();
 				if (payload instanceof JComponent) {
