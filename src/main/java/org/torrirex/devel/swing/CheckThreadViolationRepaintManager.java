@@ -36,7 +36,7 @@ public class CheckThreadViolationRepaintManager extends RepaintManager {
 		StackTraceElement[] stack = Thread.currentThread().getStackTrace();
 		for (int i = 0; i < stack.length - 1; i++) {
 			// a repaint called directly, not from within a Swing change, is allowed
-			if ("repaint".equals(stack[i].getMethodName())) {
+			if ("repaint".equals(stack[i].getMethodName()) && !"repaint".equals(stack[i + 1].getMethodName())) {
 				if (!stack[i + 1].getClassName().startsWith("javax.swing.")) {
 					return;
 				}

@@ -22,12 +22,10 @@ import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.DefaultLogger;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.ProjectHelper;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-import org.torrirex.devel.TestUtilities;
 import org.torrirex.utilities.ChecksumUtilities;
 import org.torrirex.utilities.FileUtilities;
 import org.torrirex.utilities.IOUtilities;
@@ -71,11 +69,6 @@ public class AntDeployerTest {
 			out.close();
 		}
 		FileUtilities.writeToFile(new File(dir, "app/application.xml"), new StringReader(DESCRIPTOR));
-	}
-
-	@After
-	public void restoreTestLogger() {
-		TestUtilities.setupTestLoggerProvider();
 	}
 
 	private String deploy(String attributes, String repositories) throws IOException {
