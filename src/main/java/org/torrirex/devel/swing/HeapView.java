@@ -44,17 +44,6 @@ public class HeapView extends JComponent {
 		super.removeNotify();
 	}
 
-	/**
-	 * Gets the heap figure, such as "12.5 / 64.0 MB".
-	 *
-	 * @return heap in use against the heap's total
-	 */
-	public String getHeapText() {
-		Runtime runtime = Runtime.getRuntime();
-		long total = runtime.totalMemory();
-		return String.format("%.1f / %.1f MB", (total - runtime.freeMemory()) / MB, total / MB);
-	}
-
 	@Override
 	protected void paintComponent(Graphics g) {
 		Runtime runtime = Runtime.getRuntime();
@@ -68,10 +57,9 @@ public class HeapView extends JComponent {
 		g.fillRect(0, 0, (int) (width * used / total), height);
 		g.setColor(Color.GRAY);
 		g.drawRect(0, 0, width, height);
-		String text = getHeapText();
+		String text = String.format("%.1f / %.1f MB", used / MB, total / MB);
 		FontMetrics metrics = g.getFontMetrics();
 		g.setColor(Color.BLACK);
 		g.drawString(text, (width - metrics.stringWidth(text)) / 2, (height + metrics.getAscent() - metrics.getDescent()) / 2);
-		setToolTipText(text);
 	}
 }
