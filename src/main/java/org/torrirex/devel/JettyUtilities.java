@@ -20,6 +20,7 @@ import org.mortbay.jetty.Request;
 import org.mortbay.jetty.RequestLog;
 import org.mortbay.jetty.Response;
 import org.mortbay.jetty.bio.SocketConnector;
+import org.mortbay.jetty.handler.RequestLogHandler;
 import org.mortbay.jetty.servlet.Context;
 import org.mortbay.jetty.servlet.ServletHolder;
 
@@ -96,7 +97,6 @@ public class JettyUtilities {
 		// set up server
 		server = new org.mortbay.jetty.Server();
 		final RequestLog requestLogger = new ServerRequestLog();
-		server.addLifeCycle(requestLogger);
 		// Connector
 		try {
 			Connector connector = new SocketConnector();
@@ -107,6 +107,9 @@ public class JettyUtilities {
 			context.setClassLoader(JettyUtilities.class.getClassLoader());
 
 			server.addHandler(context);
+			RequestLogHandler requestLogHandler = new RequestLogHandler();
+			requestLogHandler.setRequestLog(requestLogger);
+			server.addHandler(requestLogHandler);
 		} catch (Exception e) {
 			LOGGER.error("Could not create listeners", e);
 		}
@@ -291,11 +294,11 @@ public class JettyUtilities {
 		Iterator it = args.keySet().iterator();
 		while (it.hasNext()) {
 			String name = (String) it.next();
-			String value = (String) args.get(name);
+			Object value = args.get(name);
 			if (value == null) {
 				continue;
 			}
-			buf.append(encode(name)).append('=').append(encode(value));
+			buf.append(encode(name)).append('=').append(encode(value.toString()));
 			if (it.hasNext()) {
 				buf.append('&');
 			}

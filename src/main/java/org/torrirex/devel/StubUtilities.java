@@ -1,5 +1,6 @@
 package org.torrirex.devel;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
@@ -111,6 +112,8 @@ public class StubUtilities {
 				Method stubMethod = ClassUtilities.getMethod(stub.getClass(), method.getName(),
 						method.getParameterTypes());
 				return stubMethod.invoke(stub, arguments);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
 			} catch (NoSuchMethodException e) {
 				StringBuilder builder = new StringBuilder(100);
 				builder.append("Stub ").append(stub.getClass()).append(" doesn't implement ").append(method.getName());

@@ -1,14 +1,18 @@
 package org.torrirex.devel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.io.StringReader;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,8 +23,11 @@ import javax.servlet.http.HttpServletResponse;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.torrirex.logging.Level;
+import org.torrirex.logging.LoggerFactory;
 import org.torrirex.utilities.FileUtilities;
 import org.torrirex.utilities.IOUtilities;
+import org.torrirex.utilities.ThreadUtilities;
 
 public class JettyUtilitiesTest {
 
@@ -58,6 +65,20 @@ public class JettyUtilitiesTest {
 		query.put("name", "c&d");
 		assertEquals("Hello c&d, welcome, resource", read(JettyUtilities.openURL("hello/more", query)));
 		assertEquals(404, JettyUtilities.openURL("nothing/here", "name", null).getResponseCode());
+
+		LoggerFactory.getInstance().setPackageLevels(Collections.singletonMap(JettyUtilities.class.getName(), Level.DEBUG));
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			assertEquals("Hello 7, welcome, resource", read(JettyUtilities.openURL("hello", "name", 7)));
+			for (int i = 0; i < 50 && !log.toString().contains("Request '/web/hello', response 200"); i++) {
+				ThreadUtilities.sleep(100);
+			}
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(log.toString(), log.toString().contains("Request '/web/hello', response 200"));
 
 		JettyUtilities.stopServer();
 		try {

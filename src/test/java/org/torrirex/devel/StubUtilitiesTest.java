@@ -26,6 +26,9 @@ public class StubUtilitiesTest {
 	static class GreeterStub {
 
 		String greet(String name) {
+			if (name == null) {
+				throw new IllegalStateException("no name");
+			}
 			return "Hi " + name;
 		}
 	}
@@ -41,6 +44,12 @@ public class StubUtilitiesTest {
 	public void callsGoToTheStub() {
 		assertEquals("Hi Ann", StubUtilities.stub(Greeter.class, new GreeterStub()).greet("Ann"));
 		assertEquals(7, StubUtilities.stub(Counter.class, CounterStub.class).next());
+		try {
+			StubUtilities.stub(Greeter.class, new GreeterStub()).greet(null);
+			fail("the stub's exception must reach the caller");
+		} catch (IllegalStateException e) {
+			assertEquals("no name", e.getMessage());
+		}
 	}
 
 	@Test
