@@ -360,7 +360,7 @@ public class Deployer {
 	/**
 	 * Sign all deployed jars using jar signer rule definition
 	 */
-	private void signJars() {
+	private void signJars() throws IOException {
 		// don't execute jar signer
 		if (jarSignerRule.getKeystore() == null)
 			return;
@@ -384,6 +384,7 @@ public class Deployer {
 			File deployedBootstrapJar = getDependencyDeployFolder(dependency, bootstrapLibsSettings);
 			if (deployedBootstrapJar.exists()) {
 				signJar(deployedBootstrapJar);
+				createChecksumFile(dependency, deployedBootstrapJar);
 			}
 		}
 	}

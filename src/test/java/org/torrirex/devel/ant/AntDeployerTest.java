@@ -181,7 +181,10 @@ public class AntDeployerTest {
 
 		task.getJarSignerRule().setAlias("demo");
 		task.execute();
-		assertTrue(signed(new File(dir, "out/lib/boot/aurora-core-1.0.jar")));
+		File core = new File(dir, "out/lib/boot/aurora-core-1.0.jar");
+		assertTrue(signed(core));
+		assertEquals(ChecksumUtilities.checksum(core, ChecksumUtilities.Type.MD5) + "\n",
+				read("out/lib/boot/aurora-core-1.0.jar.md5"));
 		assertFalse(signed(new File(dir, "out/lib/boot/aurora-boot-1.0.jar")));
 		assertFalse(signed(new File(dir, "out/lib/plugin/demo-web-1.0.jar")));
 	}
