@@ -26,12 +26,14 @@ import org.torrirex.devel.junit.html.UnexpectedPage;
 import org.torrirex.devel.junit.html.WebBrowser;
 import org.torrirex.devel.junit.html.WebRequest;
 import org.torrirex.devel.junit.html.XmlPage;
+import org.torrirex.devel.junit.html.tag.Element;
 import org.torrirex.devel.junit.json.JSONException;
 import org.torrirex.devel.junit.json.JSONObject;
 import org.torrirex.parameter.HashMapParameters;
 import org.torrirex.parameter.Parameters;
 import org.torrirex.plugin.Plugin;
 import org.torrirex.web.WebService;
+import org.w3c.dom.Node;
 
 public class WebPluginTestCaseTest extends WebPluginTestCase {
 
@@ -87,6 +89,21 @@ public class WebPluginTestCaseTest extends WebPluginTestCase {
 		assertTrue(page.executeJavascript("answer == 0").isFalse());
 		assertTrue(page.executeJavascript("undefined").isUndefined());
 		assertTrue(result.getNewPage() instanceof HtmlPage);
+
+		assertNull(page.getElementById("absent"));
+		Element body = page.getBody();
+		Element greeting = page.getElementById("greeting");
+		assertTrue(greeting.isSameNode(page.getElementById("greeting")));
+		assertEquals(Node.DOCUMENT_POSITION_CONTAINED_BY | Node.DOCUMENT_POSITION_FOLLOWING,
+				body.compareDocumentPosition(greeting));
+		body.appendChild(greeting);
+		assertEquals("script", body.getFirstChild().getNodeName());
+		body.insertBefore(greeting, body.getFirstChild());
+		assertTrue(greeting.isSameNode(body.getFirstChild()));
+		body.replaceChild(greeting, body.getLastChild());
+		assertEquals(1, body.getChildNodes().getLength());
+		body.removeChild(greeting);
+		assertFalse(body.hasChildNodes());
 	}
 
 	@Test

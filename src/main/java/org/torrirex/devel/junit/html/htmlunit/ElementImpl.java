@@ -34,6 +34,18 @@ public class ElementImpl implements Element {
 		this.element = element;
 	}
 
+	/**
+	 * Returns the htmlunit element wrapped by an element of this API, so that
+	 * it can be handed to htmlunit.
+	 * 
+	 * @param node
+	 *            node given by the caller.
+	 * @return the wrapped element, or the node itself.
+	 */
+	private static Node unwrap(Node node) {
+		return node instanceof ElementImpl ? ((ElementImpl) node).element : node;
+	}
+
 	@Override
 	public String getAttribute(String arg0) {
 		return element.getAttribute(arg0);
@@ -136,7 +148,7 @@ public class ElementImpl implements Element {
 
 	@Override
 	public Node appendChild(Node arg0) throws DOMException {
-		return element.appendChild(arg0);
+		return element.appendChild(unwrap(arg0));
 	}
 
 	@Override
@@ -146,7 +158,7 @@ public class ElementImpl implements Element {
 
 	@Override
 	public short compareDocumentPosition(Node arg0) throws DOMException {
-		return element.compareDocumentPosition(arg0);
+		return element.compareDocumentPosition(unwrap(arg0));
 	}
 
 	@Override
@@ -251,7 +263,7 @@ public class ElementImpl implements Element {
 
 	@Override
 	public Node insertBefore(Node arg0, Node arg1) throws DOMException {
-		return element.insertBefore(arg0, arg1);
+		return element.insertBefore(unwrap(arg0), unwrap(arg1));
 	}
 
 	@Override
@@ -261,12 +273,12 @@ public class ElementImpl implements Element {
 
 	@Override
 	public boolean isEqualNode(Node arg0) {
-		return element.isEqualNode(arg0);
+		return element.isEqualNode(unwrap(arg0));
 	}
 
 	@Override
 	public boolean isSameNode(Node arg0) {
-		return element.isSameNode(arg0);
+		return element.isSameNode(unwrap(arg0));
 	}
 
 	@Override
@@ -291,12 +303,12 @@ public class ElementImpl implements Element {
 
 	@Override
 	public Node removeChild(Node arg0) throws DOMException {
-		return element.removeChild(arg0);
+		return element.removeChild(unwrap(arg0));
 	}
 
 	@Override
 	public Node replaceChild(Node arg0, Node arg1) throws DOMException {
-		return element.replaceChild(arg0, arg1);
+		return element.replaceChild(unwrap(arg0), unwrap(arg1));
 	}
 
 	@Override

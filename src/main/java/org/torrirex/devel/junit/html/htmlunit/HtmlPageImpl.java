@@ -1,6 +1,7 @@
 package org.torrirex.devel.junit.html.htmlunit;
 
 import com.gargoylesoftware.htmlunit.Page;
+import com.gargoylesoftware.htmlunit.html.HtmlElement;
 
 import org.torrirex.devel.junit.html.HtmlPage;
 import org.torrirex.devel.junit.html.ScriptResult;
@@ -42,7 +43,8 @@ public class HtmlPageImpl extends PageImpl implements
 	}
 
 	public Element getElementById(String tagId) {
-		return new ElementImpl(getHtmlPage().getElementById(tagId));
+		HtmlElement element = getHtmlPage().getElementById(tagId);
+		return element == null ? null : new ElementImpl(element);
 	}
 
 	public String getTextContent() {
