@@ -10,7 +10,7 @@ public class Dependency {
 
 	/** What the jar is to the application. */
 	public enum Kind {
-		LOADER, BOOT, BOOTSTRAP, PLUGIN, API, LIBRARY
+		LOADER, BOOTSTRAP, PLUGIN, API, LIBRARY
 	}
 
 	/** A dependency's version. */
@@ -81,9 +81,9 @@ public class Dependency {
 		return kind == Kind.LOADER;
 	}
 
-	/** @return true for the framework's boot jar */
+	/** @return true for a bootstrap jar, deployed under lib/boot */
 	public boolean isBootDependency() {
-		return kind == Kind.BOOT;
+		return kind == Kind.BOOTSTRAP;
 	}
 
 	public boolean isAPIDependency() {

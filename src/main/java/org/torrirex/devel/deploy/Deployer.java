@@ -377,7 +377,7 @@ public class Deployer {
 		}
 
 		for (Dependency dependency : getDependencyRegistry().getDependencies()) {
-			if (dependency.isBootDependency()) {
+			if (!dependency.isBootDependency()) {
 				continue;
 			}
 

@@ -34,7 +34,7 @@ public class AntDeployerTest {
 
 	private static final String DESCRIPTOR = "<application id='demo' title='Demo Application'><bootstrap>"
 			+ "<dependency namespace='org.torrirex' name='aurora-loader' version='1.0' type='loader'/>"
-			+ "<dependency namespace='org.torrirex' name='aurora-boot' version='1.0' type='boot'/>"
+			+ "<dependency namespace='org.torrirex' name='aurora-boot' version='1.0'/>"
 			+ "<dependency namespace='org.torrirex' name='aurora-core' version='1.0'/></bootstrap>"
 			+ "<plugin namespace='org.demo' name='demo-web' version='1.0' environment='server'>"
 			+ "<dependency namespace='org.demo' name='demo-api' version='1.0' type='api'/>"
@@ -155,7 +155,7 @@ public class AntDeployerTest {
 	}
 
 	@Test
-	public void signsBootstrapJarsButTheBootJar() throws Exception {
+	public void signsBootstrapJars() throws Exception {
 		File keystore = new File(dir, "keystore");
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
 				"-keystore", keystore.getPath(), "-storepass", "secret", "-keypass", "secret", "-alias", "demo",
@@ -185,7 +185,7 @@ public class AntDeployerTest {
 		assertTrue(signed(core));
 		assertEquals(ChecksumUtilities.checksum(core, ChecksumUtilities.Type.MD5) + "\n",
 				read("out/lib/boot/aurora-core-1.0.jar.md5"));
-		assertFalse(signed(new File(dir, "out/lib/boot/aurora-boot-1.0.jar")));
+		assertTrue(signed(new File(dir, "out/lib/boot/aurora-boot-1.0.jar")));
 		assertFalse(signed(new File(dir, "out/lib/plugin/demo-web-1.0.jar")));
 	}
 
