@@ -498,10 +498,10 @@ public class Deployer {
 	 */
 	private void createChecksumFile(Dependency dependency, File dest) throws IOException {
 		ChecksumUtilities.Type checkSumType = ChecksumUtilities.Type.MD5;
-		String sha1CheckSum = ChecksumUtilities.checksum(dest, checkSumType) + "\n";
+		String checkSum = ChecksumUtilities.checksum(dest, checkSumType) + "\n";
 		File checkSumFile = new File(dest.getParentFile(), dest.getName() + "."
 				+ ChecksumUtilities.getExtension(checkSumType));
-		FileUtilities.writeToFile(checkSumFile, new StringReader(sha1CheckSum));
+		FileUtilities.writeToFile(checkSumFile, new StringReader(checkSum));
 	}
 
 	private String copyLibFile(File dest, File source) throws IOException {
@@ -591,8 +591,7 @@ public class Deployer {
 		}
 		String status = copyLibFile(destination, file);
 		String indentString = StringUtilities.getStringOfChar(' ', indent * 2);
-		LOGGER.info(indentString + "Deploy %s library '%s' (%s) : '%s'",
-				new Object[] { message, dependency.getTitle(), version, status });
+		LOGGER.info(indentString + "Deploy %s library '%s' (%s) : '%s'", message, dependency.getTitle(), version, status);
 
 		if (checksum) {
 			createChecksumFile(dependency, destination);
