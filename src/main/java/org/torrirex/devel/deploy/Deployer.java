@@ -381,7 +381,7 @@ public class Deployer {
 				continue;
 			}
 
-			File deployedBootstrapJar = getDependencyDeployFolder(dependency, bootstrapLibsSettings);
+			File deployedBootstrapJar = getDependencyDeployFile(dependency, bootstrapLibsSettings);
 			if (deployedBootstrapJar.exists()) {
 				signJar(deployedBootstrapJar);
 				createChecksumFile(dependency, deployedBootstrapJar);
@@ -402,7 +402,7 @@ public class Deployer {
 	 *            list of deploy configuration
 	 * @return the corresponding deploy file
 	 */
-	private File getDependencyDeployFolder(Dependency dependency, List<DeployRule> ruleList) {
+	private File getDependencyDeployFile(Dependency dependency, List<DeployRule> ruleList) {
 		File dir = toDir;
 
 		if (deployPathPrefix != null) {
@@ -529,7 +529,7 @@ public class Deployer {
 
 		// verify if plugin is compatible with deployed environment
 		if (pluginDescriptor.getPluginDependency().isCompatibleWith(helper.getApplication().getEnvironment())) {
-			File dest = getDependencyDeployFolder(dependency, pluginDeployRules);
+			File dest = getDependencyDeployFile(dependency, pluginDeployRules);
 			deployDependency(dest, dependency, "plugin", true, 1);
 			return false;
 		} else {
@@ -549,9 +549,9 @@ public class Deployer {
 		if (dependency.isCompatibleWith(helper.getApplication().getEnvironment())) {
 			File dest;
 			if (dependency.isAPIDependency()) {
-				dest = getDependencyDeployFolder(dependency, apiDeployRules);
+				dest = getDependencyDeployFile(dependency, apiDeployRules);
 			} else {
-				dest = getDependencyDeployFolder(dependency, libraryDeployRules);
+				dest = getDependencyDeployFile(dependency, libraryDeployRules);
 			}
 			deployDependency(dest, dependency, "dependency", true, 2);
 		} else {
@@ -569,7 +569,7 @@ public class Deployer {
 		}
 
 		if (dependency.isCompatibleWith(helper.getApplication().getEnvironment())) {
-			File dest = getDependencyDeployFolder(dependency, libsSettings);
+			File dest = getDependencyDeployFile(dependency, libsSettings);
 
 			if (dependency.isLoaderDependency()) {
 				deployDependency(dest, dependency, "loader", false, 0);

@@ -64,9 +64,9 @@ public abstract class PluginTestCase extends AbstractTestCase {
      * @return {@link Environment}
      */
     protected Environment getEnvironment() {
-    	if (!validateGrphicalEnvironment()) {
+    	if (!validateGraphicalEnvironment()) {
     		System.setProperty("java.awt.headless", "true");
-            validateGrphicalEnvironment();
+            validateGraphicalEnvironment();
     	}
     	if (isClientEnvironment()) {
             return Environment.newOnlineEnvironment();
@@ -187,7 +187,7 @@ public abstract class PluginTestCase extends AbstractTestCase {
 		loggingLevels.clear();
 	}
 
-	private boolean validateGrphicalEnvironment() {
+	private boolean validateGraphicalEnvironment() {
 		try {
 	    	GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 	    	LOGGER.debug("Graphical environment detected " + ge.toString());
