@@ -32,8 +32,8 @@ public class AntDeployer extends Task {
 
   private static Logger LOGGER;
 
-  private DirSet srcDirs = new DirSet();
-  private DirSet resolveDirs;
+  private DirSet repositoryDirs = new DirSet();
+  private DirSet resolverDirs;
 
   private static ThreadLocal<AntDeployer> deployerTask = new ThreadLocal<>();
 
@@ -75,8 +75,8 @@ public class AntDeployer extends Task {
    * @return dir set
    */
   public DirSet createRepositories() {
-    srcDirs = new DirSet();
-    return srcDirs;
+    repositoryDirs = new DirSet();
+    return repositoryDirs;
   }
 
 
@@ -86,8 +86,8 @@ public class AntDeployer extends Task {
    * @return dir set
    */
   public DirSet createResolvers() {
-    resolveDirs = new DirSet();
-    return resolveDirs;
+    resolverDirs = new DirSet();
+    return resolverDirs;
   }
 
 
@@ -176,14 +176,14 @@ public class AntDeployer extends Task {
    */
   private void createRepositoryFolders() {
     List<File> repositoryFolders = new ArrayList<File>();
-    if (srcDirs == null) {
+    if (repositoryDirs == null) {
       throw new BuildException("Please provide <repositories> as DirSet to resolve libraries");
     }
-    File baseDir = srcDirs.getDir(getProject());
+    File baseDir = repositoryDirs.getDir(getProject());
     if (baseDir == null) {
       throw new BuildException("Please provide basedir for <repositories> ");
     }
-    DirectoryScanner dsc = srcDirs.getDirectoryScanner(getProject());
+    DirectoryScanner dsc = repositoryDirs.getDirectoryScanner(getProject());
     String[] dirs = dsc.getIncludedDirectories();
     for (String dir : dirs) {
       File file = new File(baseDir, dir);
@@ -203,11 +203,11 @@ public class AntDeployer extends Task {
    */
   private void createResolversFolders() {
     List<FileResourceLocator> resolversFolders = new ArrayList<FileResourceLocator>();
-    if (resolveDirs == null) {
+    if (resolverDirs == null) {
       return;
     }
-    File baseDir = resolveDirs.getDir(getProject());
-    DirectoryScanner dsc = resolveDirs.getDirectoryScanner(getProject());
+    File baseDir = resolverDirs.getDir(getProject());
+    DirectoryScanner dsc = resolverDirs.getDirectoryScanner(getProject());
     String[] dirs = dsc.getIncludedDirectories();
     for (String dir : dirs) {
       File file = new File(baseDir, dir);
